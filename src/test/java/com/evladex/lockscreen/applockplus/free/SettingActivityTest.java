@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class SettingActivityTest {
 	}
 
 	private static TextView scan(SettingActivity activity, long heldMillis) {
-		android.view.View scanner = activity.findViewById(R.id.righttrans);
+		View scanner = activity.findViewById(R.id.righttrans);
 		long t = SystemClock.uptimeMillis();
 		scanner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		for (int i = 0; i < 20 && activity.mp == null; i++) {
