@@ -56,6 +56,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 	Vibrator vibe;
 	RelativeLayout notificationLayout;
 	int againCheck = 0;
+	StateListener phoneStateListener = new StateListener();
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -139,6 +140,9 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 						@Override
 						public void onAnimationStart(Animation animation) {
 							startTime = System.currentTimeMillis();
+							if (mp != null) {
+								mp.release();
+							}
 							mp = MediaPlayer.create(SettingActivity.this,
 									R.raw.scan_music);
 							mp.start();
@@ -229,6 +233,8 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
@@ -294,7 +300,6 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 				try {
 					startService(new Intent(this, MyService.class));
 
-					StateListener phoneStateListener = new StateListener();
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 					telephonyManager.listen(phoneStateListener,
 							PhoneStateListener.LISTEN_CALL_STATE);

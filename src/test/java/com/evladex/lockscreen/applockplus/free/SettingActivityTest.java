@@ -3,11 +3,13 @@ package com.evladex.lockscreen.applockplus.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -50,12 +52,13 @@ public class SettingActivityTest {
 
 	private static TextView scan(SettingActivity activity, long heldMillis) {
 		View scanner = activity.findViewById(R.id.righttrans);
+		MediaPlayer before = activity.mp;
 		long t = SystemClock.uptimeMillis();
 		scanner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		for (int i = 0; i < 20 && activity.mp == null; i++) {
+		for (int i = 0; i < 20 && activity.mp == before; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-		assertNotNull("the scan animation started", activity.mp);
+		assertNotSame("the scan animation started", before, activity.mp);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(heldMillis));
 		scanner.dispatchTouchEvent(MotionEvent.obtain(t, t + heldMillis, MotionEvent.ACTION_UP, 0, 0, 0));
 		return activity.findViewById(R.id.myTxt);
@@ -90,6 +93,9 @@ public class SettingActivityTest {
 		assertEquals("Try Again...!", message.getText().toString());
 		assertEquals(activity.getResources().getColor(R.color.red), message.getCurrentTextColor());
 		assertFalse(activity.isFinishing());
+		MediaPlayer first = activity.mp;
+		scan(activity, 300);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
