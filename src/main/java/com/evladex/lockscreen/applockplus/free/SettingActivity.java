@@ -79,7 +79,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 		InitAdmobInterstitial();
 		myprefs = this.getSharedPreferences("SettingPreference",
 				Context.MODE_PRIVATE);
-		openscreenlock = (CheckBox) this.findViewById(R.id.checkBox1);
+		openscreenlock = this.findViewById(R.id.checkBox1);
 		openscreenlock.setOnCheckedChangeListener(this);
 		mDisplayHelp = myprefs.getBoolean("checkbox", false);
 		openscreenlock.setChecked(mDisplayHelp);
@@ -89,7 +89,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			openscreenlock.setChecked(true);
 		}
 
-		identify = (TextView) findViewById(R.id.myTxt);
+		identify = findViewById(R.id.myTxt);
 		face = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
 		identify.setTypeface(face);
 		display = getWindowManager().getDefaultDisplay();
@@ -97,9 +97,9 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 		display.getSize(size);
 		screenW = size.x;
 		screenH = size.y;
-		tvformate = (TextView) findViewById(R.id.textView1);
+		tvformate = findViewById(R.id.textView1);
 
-		notificationLayout = (RelativeLayout) findViewById(R.id.layoutNotification);
+		notificationLayout = findViewById(R.id.layoutNotification);
 		vibe = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 
 		MyCounter myCounter = new MyCounter(1000, 60);
@@ -109,11 +109,11 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 				finish();
 			}
 		}
-		bar = (ImageView) findViewById(R.id.bar);
+		bar = findViewById(R.id.bar);
 		scanner1 = R.drawable.bg_sel2;
 		bar.setVisibility(View.INVISIBLE);
 
-		imageView = (ImageView) findViewById(R.id.righttrans);
+		imageView = findViewById(R.id.righttrans);
 		imageView.setBackgroundResource(R.drawable.bg_sel2);
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
