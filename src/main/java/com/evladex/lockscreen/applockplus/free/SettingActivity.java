@@ -42,7 +42,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 	Display display;
 	Point size;
 	boolean checkbox;
-	Boolean mDisplayHelp;
+	Boolean lockEnabled;
 	KeyguardManager.KeyguardLock keyguardLock;
 	MediaPlayer mp;
 	int windowwidth;
@@ -81,8 +81,8 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 				Context.MODE_PRIVATE);
 		openscreenlock = this.findViewById(R.id.checkBox1);
 		openscreenlock.setOnCheckedChangeListener(this);
-		mDisplayHelp = myprefs.getBoolean("checkbox", false);
-		openscreenlock.setChecked(mDisplayHelp);
+		lockEnabled = myprefs.getBoolean("checkbox", false);
+		openscreenlock.setChecked(lockEnabled);
 		if (!myprefs.getBoolean("checkbox", false)) {
 			openscreenlock.setChecked(false);
 		} else {
@@ -110,7 +110,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			}
 		}
 		bar = findViewById(R.id.bar);
-		scanner1 = R.drawable.bg_sel2;
+		scannerBackground = R.drawable.bg_sel2;
 		bar.setVisibility(View.INVISIBLE);
 
 		imageView = findViewById(R.id.righttrans);
@@ -119,17 +119,17 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int tempA = (int) bar.getX();
+				int barX = (int) bar.getX();
 				final TranslateAnimation moveAnimation = new TranslateAnimation(
-						0, 0, tempA, (float) (screenH / 2.7));
+						0, 0, barX, (float) (screenH / 2.7));
 				final TranslateAnimation moveAnimation2 = new TranslateAnimation(
-						0, 0, (float) (screenH / 2.7), tempA);
+						0, 0, (float) (screenH / 2.7), barX);
 
 				moveAnimation.setDuration(1000);
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					imageView.setBackgroundResource(scanner1);
+					imageView.setBackgroundResource(scannerBackground);
 
 					bar.setVisibility(View.VISIBLE);
 					bar.setAnimation(moveAnimation);
@@ -194,7 +194,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 
 				case MotionEvent.ACTION_UP:
 					bar.setVisibility(View.INVISIBLE);
-					imageView.setBackgroundResource(scanner1);
+					imageView.setBackgroundResource(scannerBackground);
 					bar.setAnimation(moveAnimation2);
 					bar.startAnimation(moveAnimation2);
 					vibe.cancel();
@@ -372,7 +372,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 	}
 
 	ImageView bar;
-	int scanner1;
+	int scannerBackground;
 	ImageView imageView;
 
 }
